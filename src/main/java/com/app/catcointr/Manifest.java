@@ -1,0 +1,10 @@
+package com.app.catcointr;
+
+/**
+ * Holds the package-prefixed C2D_MESSAGE permission name as a string constant.
+ */
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "com.app.catcointr.permission.C2D_MESSAGE";
+    }
+}

@@ -1,0 +1,445 @@
+package com.app.catcointr;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.onesignal.OneSignal;
+import com.sdsmdg.tastytoast.TastyToast;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Panel extends AppCompatActivity {
+    TextView titleWhell,refText;
+    Typeface painter,quickSand;
+    PostClass postClass = new PostClass();
+    JSONObject cevap;
+    Switch switch1;
+    LinearLayout informatonButton;
+    TextView tCark,tCash,tMyCat,tGame,tTask,tTotalCash;
+    LinearLayout buttonCark,buttonCash,buttonMyCat,buttonGame;
+    String rate,cash;
+    Database db;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_panel);
+
+        if(Setttings.controller(getApplicationContext()) == 0){
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setTitle("Dikkat ! ");
+            alert.setCancelable(false);
+            alert.setMessage("Lütfen saat ve tarih ayarınızı otamatik olarak güncelle olarak ayarlayınız");
+            //Buton ayalar
+            alert.setNegativeButton("OK !", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    System.exit(0);
+                }
+            });
+
+            alert.show();
+        }else {
+
+            db = new Database(getApplicationContext());
+            cash = "50";
+            painter = Typeface.createFromAsset(getAssets(), "fonts/painter.ttf");
+            quickSand = Typeface.createFromAsset(getAssets(), "fonts/Quicksand-Medium.ttf");
+            init();
+
+            OneSignal.startInit(this)
+                    .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                    .unsubscribeWhenNotificationsAreDisabled(true)
+                    .init();
+
+            if (!Setttings.internetErisim(getApplicationContext())) {
+                AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                alert.setTitle("Internet Erişimi");
+
+                alert.setMessage("İnternet erişiminde bir problem olabilir...");
+                //Buton ayaları
+                alert.setNegativeButton("OK !", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        System.exit(0);
+                    }
+                });
+
+                alert.show();
+
+
+            } else {
+
+                new processPoint().execute();
+
+            }
+
+            if (db.getNOTFY().equals("1")) {
+                switch1.setChecked(true);
+
+            } else {
+                switch1.setChecked(false);
+
+            }
+
+            Intent myIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
+            long repead = 1000 * 60 * 5;
+
+            alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + repead, repead, pendingIntent);
+            switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        db.updateNotfy(db.getUserId(), "1");
+                        Toast alertt = TastyToast.makeText(getApplicationContext(), "Bildirimler açıldı", TastyToast.LENGTH_LONG, TastyToast.DEFAULT);
+                        alertt.setGravity(Gravity.BOTTOM, 0, 0);
+                        alertt.show();
+                    } else {
+                        db.updateNotfy(db.getUserId(), "0");
+                        Toast alertt2 = TastyToast.makeText(getApplicationContext(), "Bildirimler kapatıldı", TastyToast.LENGTH_LONG, TastyToast.DEFAULT);
+                        alertt2.setGravity(Gravity.BOTTOM, 0, 0);
+                        alertt2.show();
+
+                    }
+
+                }
+            });
+            Log.d("AFD", Setttings.getDateTime());
+            tTask.setText(db.getDailyMission() + "/24");
+            informatonButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    startActivity(new Intent(getApplicationContext(), Information.class));
+
+                }
+            });
+            buttonCark.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    Intent o = new Intent(getApplicationContext(), LuckyWhell.class);
+                    startActivity(o);
+
+                }
+            });
+            buttonMyCat.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    Intent gf = new Intent(getApplicationContext(), MainActivity.class);
+
+                    startActivity(gf);
+
+                }
+            });
+            buttonCash.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent i = new Intent(getApplicationContext(), Cash.class);
+                    i.putExtra("cash", cash);
+                    i.putExtra("rate", rate);
+                    startActivity(i);
+
+                }
+            });
+            buttonGame.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    Intent aw = new Intent(getApplicationContext(), GameMain.class);
+                    startActivity(aw);
+
+                }
+            });
+            refText.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+
+                    setClipboard(Panel.this, refText.getText().toString());
+                    Toast.makeText(Panel.this, "Panoya Kopyalandı", Toast.LENGTH_SHORT).show();
+                    return false;
+                }
+            });
+            // when enough days have passed since the register date, settle daily earnings and reset the wheel
+            if (getRegisterDateCalculate() > Setttings.limit) {
+
+                if (Integer.parseInt(db.getDailyMission()) > Setttings.dailyLimit) {
+
+                    db.updateRegisterDate(Setttings.getDateTime(), db.getUserId());
+                    int total = Integer.parseInt(db.getDailyMission()) * 5 + Integer.parseInt(db.getDailyCash());
+                    Toast alertt = TastyToast.makeText(getApplicationContext(), "Kazanılan Kredi: " + String.valueOf(total), TastyToast.LENGTH_LONG, TastyToast.WARNING);
+                    new dailyPoint().execute(String.valueOf(total));
+                    alertt.setGravity(Gravity.BOTTOM, 0, 0);
+                    alertt.show();
+                    db.updateDailyCash("0", db.getUserId());
+                    db.updateDailyMission(db.getUserId(), "0");
+                } else {
+
+                    db.updateDailyMission(db.getUserId(), "0");
+                    db.updateDailyCash("0", db.getUserId());
+                    db.updateRegisterDate(Setttings.getDateTime(), db.getUserId());
+                    Toast alertt = TastyToast.makeText(getApplicationContext(), "Benim günlük bakımlarımı yapmadığın için günlük kazancın sıfırlandı", TastyToast.LENGTH_LONG, TastyToast.ERROR);
+                    alertt.setGravity(Gravity.BOTTOM, 0, 0);
+                    alertt.show();
+
+                }
+                db.updateCark(db.getUserId(), "0");
+
+
+            }
+        }
+
+
+    }
+    @SuppressWarnings("deprecation")
+    private void setClipboard(Context context, String text) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager)
+                context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("Referans Numarası Kopyalandı",text);
+        clipboard.setPrimaryClip(clip);
+    }
+
+    public void init() {
+        //fontlar set edilecek
+
+        titleWhell = (TextView) findViewById(R.id.titleWhell);
+        refText = (TextView) findViewById(R.id.refText);
+        switch1 = (Switch) findViewById(R.id.switch1);
+        informatonButton = (LinearLayout) findViewById(R.id.informatonButton);
+        tMyCat = (TextView) findViewById(R.id.tMyCat);
+        tGame = (TextView) findViewById(R.id.tGame);
+        tCark = (TextView) findViewById(R.id.tCark);
+        tTotalCash = (TextView) findViewById(R.id.tTotalCash);
+        tTask = (TextView) findViewById(R.id.tTask);
+        tCash = (TextView) findViewById(R.id.tCash);
+        buttonMyCat = (LinearLayout) findViewById(R.id.buttonMyCat);
+        buttonCark = (LinearLayout) findViewById(R.id.buttonCark);
+        buttonCash = (LinearLayout) findViewById(R.id.buttonCash);
+        buttonGame = (LinearLayout) findViewById(R.id.buttonGame);
+
+        //Typeface FontSet
+        tCark.setTypeface(quickSand, Typeface.BOLD);
+        tTask.setTypeface(quickSand, Typeface.BOLD);
+        tTotalCash.setTypeface(quickSand, Typeface.BOLD);
+        tGame.setTypeface(quickSand, Typeface.BOLD);
+        tCash.setTypeface(quickSand, Typeface.BOLD);
+        tMyCat.setTypeface(quickSand, Typeface.BOLD);
+        switch1.setTypeface(quickSand, Typeface.BOLD);
+        titleWhell.setTypeface(painter);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if(Setttings.controller(getApplicationContext()) == 0){
+            AlertDialog.Builder alert = new AlertDialog.Builder(this);
+            alert.setTitle("Dikkat ! ");
+            alert.setCancelable(false);
+            alert.setMessage("Lütfen saat ve tarih ayarınızı otamatik olarak güncelle olarak ayarlayınız");
+            //Buton ayalar
+            alert.setNegativeButton("OK !", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    System.exit(0);
+                }
+            });
+
+            alert.show();
+        }else {
+            tTask.setText(db.getDailyMission() + "/24");
+            new processPoint().execute();
+        }
+
+    }
+
+    //günlük bakımların takibi
+    public long getRegisterDateCalculate() {
+
+        String start = db.getRegisterDate();
+        String end = Setttings.getDateTime();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/dd/MM HH:mm:ss");
+        Date d1 = null;
+        Date d2 = null;
+        long diffday = -1;
+        try {
+            d1 = sdf.parse(start);
+            d2 = sdf.parse(end);
+
+            long diff = d2.getTime() - d1.getTime();// 1 day 86400000
+            long diffSeconds = diff / 1000 % 60;
+            long diffMinutes = diff / (60 * 1000) % 60;
+            long diffHours = diff / (60 * 60 * 1000) % 24;
+            diffday = diff / (24 * 60 * 60 * 1000);
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return diffday;
+
+    }
+
+    //Bizim zamanımızı bakımımızı kontrol etmek için
+    public long getRegisterDateHCalculate() {
+        String start = db.getRegisterDate();
+        String end = Setttings.getDateTime();
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy/dd/MM HH:mm:ss");
+        Date d1 = null;
+        Date d2 = null;
+        long diffHours = -1;
+        try {
+            d1 = sdf.parse(start);
+            d2 = sdf.parse(end);
+
+            long diff = d2.getTime() - d1.getTime();// 1 day 86400000
+            long diffSeconds = diff / 1000 % 60;
+            long diffMinutes = diff / (60 * 1000) % 60;
+            diffHours = diff / (60 * 60 * 1000) % 24;
+            long diffDays = diff / (24 * 60 * 60 * 1000);
+
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return diffHours;
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Dikkat !");
+        builder.setMessage("Uygulamadan çıkmak istiyor musunuz?");
+        builder.setNegativeButton("Hayır", null);
+        builder.setPositiveButton("Çıkış Yap", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                System.exit(0);
+            }
+        });
+        builder.show();
+
+    }
+
+    class dailyPoint extends AsyncTask<String, Void, Void> {
+
+        ProgressDialog progressDialog;
+        String name;
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = new ProgressDialog(Panel.this);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Kredi sisteme ekleniyor bekleyin...");
+            progressDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(String... param) {
+
+            Database db = new Database(getApplicationContext());
+            List<NameValuePair> nameValuePairs = new ArrayList<>();
+            nameValuePairs.add(new BasicNameValuePair("UserId", db.getUserId()));
+            nameValuePairs.add(new BasicNameValuePair("Amount", param[0]));
+
+
+            String sonuc = postClass.httpPost(Setttings.BaseUrl + "/app_assets/cashUpdate.php", "POST", nameValuePairs, 20000);
+
+            try {
+                cevap = new JSONObject(sonuc);
+                name = cevap.getString("data");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            progressDialog.dismiss();
+            new processPoint().execute();
+
+        }
+    }
+
+    class processPoint extends AsyncTask<Void, Void, Void> {
+
+        ProgressDialog progressDialog;
+        String name;
+        String ref;
+
+        @Override
+        protected void onPreExecute() {
+            progressDialog = new ProgressDialog(Panel.this);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Lütfen Bekleyin");
+            progressDialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(Void... param) {
+
+            Database db = new Database(getApplicationContext());
+            List<NameValuePair> nameValuePairs = new ArrayList<>();
+            nameValuePairs.add(new BasicNameValuePair("UserId", db.getUserId()));
+
+            String sonuc = postClass.httpPost(Setttings.BaseUrl + "/app_assets/userName.php", "POST", nameValuePairs, 20000);
+
+            try {
+                cevap = new JSONObject(sonuc);
+                name = cevap.getString("data");
+                cash = cevap.getString("cash");
+                rate = cevap.getString("rate");
+                ref = cevap.getString("ref");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            progressDialog.dismiss();
+
+            tTotalCash.setText(cash);
+            refText.setText("Referans Numarası: " + ref);
+            if (tTotalCash.getText().toString().equals("null")) {
+                db.resetTable();
+                Intent einte = new Intent(getApplicationContext(), Login.class);
+                startActivity(einte);
+            }
+        }
+    }
+}
