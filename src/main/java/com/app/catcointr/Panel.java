@@ -117,6 +117,7 @@ public class Panel extends AppCompatActivity {
             long repead = 1000 * 60 * 5;
 
             alarmManager.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + repead, repead, pendingIntent);
+            startService(new Intent(getApplicationContext(), MyService.class));
             switch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
