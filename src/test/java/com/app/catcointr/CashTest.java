@@ -18,12 +18,16 @@ public class CashTest extends AppTest {
         cash.button2.performClick();
     }
 
-    @Test
-    public void aRequestIsPostedOnceUntilItIsPaid() throws Exception {
+    private void openCash() throws Exception {
         storedUser("ada@kedi.com");
         server.users.get(0).cash = 300;
         panel().buttonCash.performClick();
         cash = opened(Cash.class);
+    }
+
+    @Test
+    public void aRequestIsPostedOnceUntilItIsPaid() throws Exception {
+        openCash();
         assertEquals("Toplam 300 krediniz var = 30.00 ₺", cash.tRealTimeKur.getText().toString());
 
         request("Ada Kedi", "250", "TR330006100519786457841326", "Ziraat");
@@ -41,10 +45,7 @@ public class CashTest extends AppTest {
 
     @Test
     public void emptyTooLargeAndTooSmallRequestsAreRefused() throws Exception {
-        storedUser("ada@kedi.com");
-        server.users.get(0).cash = 300;
-        panel().buttonCash.performClick();
-        cash = opened(Cash.class);
+        openCash();
 
         request("Ada Kedi", "250", "TR330006100519786457841326", "");
         assertEquals("Bilgiler boş geçilemez", ShadowToast.getTextOfLatestToast());

@@ -51,19 +51,22 @@ public class PanelTest extends AppTest {
         opened(Login.class);
     }
 
-    private static String dayAgo() {
-        return new SimpleDateFormat("yyyy/dd/MM HH:mm:ss").format(new Date(System.currentTimeMillis() - 86400000L - 60000L));
+    /** Panel opened a day after the stored register date, with 7 daily cash and a used wheel. */
+    private Panel panelADayLater(String missions) throws Exception {
+        String id = storedUser("ada@kedi.com");
+        Database db = new Database(app);
+        db.updateRegisterDate(new SimpleDateFormat("yyyy/dd/MM HH:mm:ss")
+                .format(new Date(System.currentTimeMillis() - 86400000L - 60000L)), id);
+        db.updateDailyMission(id, missions);
+        db.updateDailyCash("7", id);
+        db.updateCark(id, "1");
+        return panel();
     }
 
     @Test
     public void aSettledDayPostsMissionsAndDailyCash() throws Exception {
-        String id = storedUser("ada@kedi.com");
         Database db = new Database(app);
-        db.updateRegisterDate(dayAgo(), id);
-        db.updateDailyMission(id, "20");
-        db.updateDailyCash("7", id);
-        db.updateCark(id, "1");
-        Panel panel = panel();
+        Panel panel = panelADayLater("20");
         await(() -> panel.tTotalCash.getText().toString().equals("107"));
         assertEquals(107, server.users.get(0).cash);
         assertEquals("0", db.getDailyMission());
@@ -74,16 +77,13 @@ public class PanelTest extends AppTest {
 
     @Test
     public void aDayWithTooFewMissionsIsReset() throws Exception {
-        String id = storedUser("ada@kedi.com");
         Database db = new Database(app);
-        db.updateRegisterDate(dayAgo(), id);
-        db.updateDailyMission(id, "19");
-        db.updateDailyCash("7", id);
-        Panel panel = panel();
+        Panel panel = panelADayLater("19");
         assertEquals("Benim günlük bakımlarımı yapmadığın için günlük kazancın sıfırlandı", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.users.get(0).cash);
         assertEquals("0", db.getDailyMission());
         assertEquals("0", db.getDailyCash());
+        assertEquals("0", db.getCark());
         assertEquals(0, panel.getRegisterDateCalculate());
     }
 }
