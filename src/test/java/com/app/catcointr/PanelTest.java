@@ -56,7 +56,7 @@ public class PanelTest extends AppTest {
         String id = storedUser("ada@kedi.com");
         Database db = new Database(app);
         db.updateRegisterDate(new SimpleDateFormat("yyyy/dd/MM HH:mm:ss")
-                .format(new Date(System.currentTimeMillis() - 86400000L - 60000L)), id);
+                .format(new Date(System.currentTimeMillis() - 25 * 3600000L)), id);
         db.updateDailyMission(id, missions);
         db.updateDailyCash("7", id);
         db.updateCark(id, "1");
