@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.AppServer;
 
@@ -39,8 +41,10 @@ public abstract class AppTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
     }
 
+    /** Each request the app starts shows a ProgressDialog until its answer is handled: wait for them all. */
     @After
     public void stopServer() {
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
         server.stop();
     }
 
