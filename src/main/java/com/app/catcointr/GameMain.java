@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
@@ -37,8 +38,8 @@ public class GameMain extends AppCompatActivity {
         MobileAds.initialize(GameMain.this, "ca-app-pub-0000000000000000~0000000000");
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        // loadAd returns before the ad arrives. The isLoaded check at the end of onCreate runs
-        // right after this request.
+        // loadAd returns before the ad arrives. The listener set at the end of onCreate shows it
+        // once it has loaded.
         loadInterstitial();
 
         playHetrix = (LinearLayout) findViewById(R.id.playHetrix);
@@ -78,24 +79,27 @@ public class GameMain extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        // The ad is shown only if it is already loaded when onCreate reaches this point. Otherwise
-        // only the toast appears, and nothing here tries again.
-        if (mInterstitialAd.isLoaded()) {
-            mInterstitialAd.show();
+        // The ad is shown when it has loaded. If the load fails, only the toast appears, and
+        // nothing here tries again.
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                mInterstitialAd.show();
+            }
 
-        } else {
-            Toast toast = TastyToast.makeText(getApplicationContext(),"Reklam yüklenemedi tekrar deneyin",TastyToast.LENGTH_LONG,6);
-            toast.setGravity(Gravity.BOTTOM, 0, 0);
-            toast.show();
-
-        }
+            @Override
+            public void onAdFailedToLoad(int errorCode) {
+                Toast toast = TastyToast.makeText(getApplicationContext(),"Reklam yüklenemedi tekrar deneyin",TastyToast.LENGTH_LONG,6);
+                toast.setGravity(Gravity.BOTTOM, 0, 0);
+                toast.show();
+            }
+        });
 
 
     }
 
     /**
-     * Each call sends a fresh ad request. No listener is attached, so completion is never reported
-     * back here.
+     * Each call sends a fresh ad request. Its completion reaches the listener set in onCreate.
      */
     public void loadInterstitial() {
         mInterstitialAd.loadAd(new AdRequest.Builder().build());

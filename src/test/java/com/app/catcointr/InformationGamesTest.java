@@ -1,6 +1,8 @@
 package com.app.catcointr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.widget.LinearLayout;
 import java.io.InputStream;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class InformationGamesTest extends AppTest {
 
@@ -27,6 +30,8 @@ public class InformationGamesTest extends AppTest {
         storedUser("ada@kedi.com");
         panel().buttonGame.performClick();
         GameMain games = opened(GameMain.class);
+        assertFalse(games.mInterstitialAd.isLoaded());
+        assertNull(ShadowToast.getTextOfLatestToast());
         LinearLayout[] tiles = {games.playHetrix, games.playPacman, games.play2048};
         String[] pages = {"hetrix", "pacman", "yirmikirksekiz"};
         for (int i = 0; i < tiles.length; i++) {
