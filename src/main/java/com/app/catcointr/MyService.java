@@ -21,8 +21,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Service that keeps a repeating 15-minute alarm for AlarmReceiver registered. It also holds
- * notification and remaining-minute helpers.
+ * Service that keeps a repeating alarm for AlarmReceiver registered, setting a 15-minute one
+ * where none is. It also holds notification and remaining-minute helpers.
  */
 public class MyService extends Service {
     Timer timer;
@@ -46,7 +46,7 @@ public class MyService extends Service {
         super.onCreate();
         db = new Database(getApplicationContext());
         final Handler handler = new Handler();
-        // Every 10 seconds, (re)schedule the repeating alarm for AlarmReceiver
+        // Every 10 seconds, schedule the repeating alarm for AlarmReceiver if it is not there
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -58,8 +58,12 @@ public class MyService extends Service {
                                     Calendar updateTime = Calendar.getInstance();
                                     Intent downloader = new Intent(context, AlarmReceiver.class);
                                     // The same receiver intent and request code 0 are used each
-                                    // time, so the PendingIntent matches the earlier one. The new
-                                    // alarm replaces the earlier alarm instead of adding another.
+                                    // time, so the PendingIntent matches the earlier one. While it
+                                    // is registered, the alarm is left as it is: registering it
+                                    // again would put its first trigger 15 min ahead each time.
+                                    if (PendingIntent.getBroadcast(context, 0, downloader, PendingIntent.FLAG_NO_CREATE) != null) {
+                                        return;
+                                    }
                                     PendingIntent recurringDownload = PendingIntent.getBroadcast(context,
                                             0, downloader, PendingIntent.FLAG_UPDATE_CURRENT);
                                     AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -78,6 +82,12 @@ public class MyService extends Service {
         // Runs immediately, then every 10 s.
         timer.schedule(timerTask, 0, 1000 * 10);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     /**

@@ -30,9 +30,16 @@ public class RemindersTest extends AppTest {
 
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(MyService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(MyService.class, service).create().startCommand(0, 1);
-        await(() -> shadowOf(alarms).peekNextScheduledAlarm().interval == 15 * 60 * 1000);
+        MyService keeper = Robolectric.buildService(MyService.class, service).create().startCommand(0, 1).get();
+        keeper.timerTask.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(alarm.triggerAtTime, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+        alarms.cancel(alarm.operation);
+        alarm.operation.cancel();
+        keeper.timerTask.run();
+        await(() -> shadowOf(alarms).peekNextScheduledAlarm() != null);
         alarm = shadowOf(alarms).peekNextScheduledAlarm();
+        assertEquals(15 * 60 * 1000, alarm.interval);
 
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         alarm.operation.send();
