@@ -204,8 +204,6 @@ public class Panel extends AppCompatActivity {
                     new dailyPoint().execute(String.valueOf(total));
                     alertt.setGravity(Gravity.BOTTOM, 0, 0);
                     alertt.show();
-                    db.updateDailyCash("0", db.getUserId());
-                    db.updateDailyMission(db.getUserId(), "0");
                 } else {
 
                     db.updateDailyMission(db.getUserId(), "0");
@@ -279,7 +277,7 @@ public class Panel extends AppCompatActivity {
             });
 
             alert.show();
-        }else {
+        }else if (db != null) {
             tTask.setText(db.getDailyMission() + "/24");
             new processPoint().execute();
         }
@@ -390,6 +388,12 @@ public class Panel extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
+            // The day's cash and missions are cleared only once the server has taken them, so a
+            // failed update leaves them to be settled with the next day.
+            if (name != null) {
+                db.updateDailyCash("0", db.getUserId());
+                db.updateDailyMission(db.getUserId(), "0");
+            }
             new processPoint().execute();
 
         }

@@ -51,8 +51,8 @@ public class PanelTest extends AppTest {
         opened(Login.class);
     }
 
-    /** Panel opened a day after the stored register date, with 7 daily cash and a used wheel. */
-    private Panel panelADayLater(String missions) throws Exception {
+    /** A day after the stored register date, with 7 daily cash and a used wheel. */
+    private void aDayLater(String missions) throws Exception {
         String id = storedUser("ada@kedi.com");
         Database db = new Database(app);
         db.updateRegisterDate(new SimpleDateFormat("yyyy/dd/MM HH:mm:ss")
@@ -60,13 +60,13 @@ public class PanelTest extends AppTest {
         db.updateDailyMission(id, missions);
         db.updateDailyCash("7", id);
         db.updateCark(id, "1");
-        return panel();
     }
 
     @Test
     public void aSettledDayPostsMissionsAndDailyCash() throws Exception {
         Database db = new Database(app);
-        Panel panel = panelADayLater("20");
+        aDayLater("20");
+        Panel panel = panel();
         await(() -> panel.tTotalCash.getText().toString().equals("107"));
         assertEquals(107, server.users.get(0).cash);
         assertEquals("0", db.getDailyMission());
@@ -76,9 +76,21 @@ public class PanelTest extends AppTest {
     }
 
     @Test
+    public void aDayTheServerDoesNotTakeIsKeptForTheNext() throws Exception {
+        Database db = new Database(app);
+        aDayLater("20");
+        server.stop();
+        Panel panel = panel();
+        assertEquals("20", db.getDailyMission());
+        assertEquals("7", db.getDailyCash());
+        assertEquals(0, panel.getRegisterDateCalculate());
+    }
+
+    @Test
     public void aDayWithTooFewMissionsIsReset() throws Exception {
         Database db = new Database(app);
-        Panel panel = panelADayLater("19");
+        aDayLater("19");
+        Panel panel = panel();
         assertEquals("Benim günlük bakımlarımı yapmadığın için günlük kazancın sıfırlandı", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.users.get(0).cash);
         assertEquals("0", db.getDailyMission());

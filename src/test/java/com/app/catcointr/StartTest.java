@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StartTest extends AppTest {
@@ -37,8 +38,12 @@ public class StartTest extends AppTest {
         storedUser("ada@kedi.com");
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
         Robolectric.buildActivity(Login.class).setup();
-        assertNull(opened(Panel.class).db);
+        ActivityController<Panel> panel = Robolectric.buildActivity(Panel.class).setup();
+        assertNull(panel.get().db);
         assertTimeWarning();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        panel.pause().resume();
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
         assertNull(Robolectric.buildActivity(MainActivity.class).setup().get().db);
         assertTimeWarning();
     }
