@@ -154,7 +154,7 @@ public class Register extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             progressDialog.dismiss();
-            if (!sonuc.equals("0")) {
+            if (sonuc != null && !sonuc.equals("0")) {
 
 
                 Database db = new Database(getApplicationContext());

@@ -1,10 +1,14 @@
 package com.app.catcointr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -56,6 +60,12 @@ public class AccountTest extends AppTest {
         fill(again, "Eda", "ada@kedi.com", "secret1", "secret1");
         await(() -> "Aynı mail ile kayıt olamazsınız".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.users.size());
+        assertEquals(1, new Database(app).getRowCount());
+
+        server.stop();
+        fill(again, "Eda", "eda@kedi.com", "secret1", "secret1");
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertFalse(again.isFinishing());
         assertEquals(1, new Database(app).getRowCount());
     }
 
