@@ -474,6 +474,14 @@ public class MainActivity extends AppCompatActivity {
         return dayDiff;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * Repeats the onCreate check on every resume, so it also applies after returning from the
      * background.

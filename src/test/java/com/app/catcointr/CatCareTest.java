@@ -1,6 +1,7 @@
 package com.app.catcointr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
@@ -9,8 +10,11 @@ import android.os.Looper;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.TimerTask;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -82,6 +86,18 @@ public class CatCareTest extends AppTest {
         assertEquals("Fazla mamadan mide fesatı geçirebilrim", ShadowToast.getTextOfLatestToast());
         assertEquals(fed, db.getFoodTime());
         assertEquals("0", db.getDailyMission());
+    }
+
+    @Test
+    public void closingTheCatScreenStopsItsTimer() throws Exception {
+        storedUser("ada@kedi.com");
+        ActivityController<MainActivity> cat = Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        TimerTask task = new TimerTask() {
+            @Override
+            public void run() {
+            }
+        };
+        assertThrows(IllegalStateException.class, () -> cat.get().timer.schedule(task, 0));
     }
 
     private static String minutesAgo(int minutes) {
