@@ -35,11 +35,11 @@ public class AlarmReceiver extends BroadcastReceiver {
             }
 
             if ((getLoveTimeCalculate() <= 0 )){
-                showNotification("Benimle biraz ilgilenir misin ?",context,444,pending);
+                showNotification("Benimle biraz ilgilenir misin ?",context,445,pending);
             }
 
             if ((getWaterTimeCalculate() <= 0)) {
-                showNotification("Ben çok susadım...",context,444,pending);
+                showNotification("Ben çok susadım...",context,446,pending);
             }
         }
 

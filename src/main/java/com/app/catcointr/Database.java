@@ -204,6 +204,7 @@ public class Database extends SQLiteOpenHelper {
 
             aaa = cursor.getString(cursor.getColumnIndex(LOVETIME));
         }
+        cursor.close();
 
         return aaa;
     }
@@ -219,6 +220,7 @@ public class Database extends SQLiteOpenHelper {
 
             aaa = cursor.getString(cursor.getColumnIndex(CARK));
         }
+        cursor.close();
 
         return aaa;
     }
@@ -234,6 +236,7 @@ public class Database extends SQLiteOpenHelper {
 
             aaa = cursor.getString(cursor.getColumnIndex(NOTFY));
         }
+        cursor.close();
 
         return aaa;
     }
@@ -249,6 +252,7 @@ public class Database extends SQLiteOpenHelper {
 
             aaa = cursor.getString(cursor.getColumnIndex(FOODTIME));
         }
+        cursor.close();
 
         return aaa;
     }
@@ -264,6 +268,7 @@ public class Database extends SQLiteOpenHelper {
 
             aaa = cursor.getString(cursor.getColumnIndex(WATERTIME));
         }
+        cursor.close();
 
         return aaa;
     }
@@ -279,6 +284,7 @@ public class Database extends SQLiteOpenHelper {
 
             aaa = cursor.getString(cursor.getColumnIndex(DAILYCASH));
         }
+        cursor.close();
 
         return aaa;
     }
@@ -294,6 +300,7 @@ public class Database extends SQLiteOpenHelper {
 
             aaa = cursor.getString(cursor.getColumnIndex(REGISTERDATE));
         }
+        cursor.close();
 
         return aaa;
     }
@@ -309,6 +316,7 @@ public class Database extends SQLiteOpenHelper {
 
             aaa = cursor.getString(cursor.getColumnIndex(USERID));
         }
+        cursor.close();
 
         return aaa;
     }
@@ -324,6 +332,7 @@ public class Database extends SQLiteOpenHelper {
 
             aaa = cursor.getString(cursor.getColumnIndex(DAILYMISSION));
         }
+        cursor.close();
 
         return aaa;
     }

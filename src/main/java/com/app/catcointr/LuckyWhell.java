@@ -59,9 +59,9 @@ public class LuckyWhell extends AppCompatActivity {
                 // turning is refused.
                 if(db.getCark().equals("0")){
                     db.updateCark(db.getUserId(),"1");
-                    // With the 12 items from init(), nextInt(11) yields 0 to 10, so index 11 is
-                    // never a target. The list needs at least two items, or nextInt throws.
-                    luckyWheelView.startLuckyWheelWithTargetIndex(random.nextInt(data.size() - 1));
+                    // Any of the items from init() can be the target. The list must not be empty,
+                    // or nextInt throws.
+                    luckyWheelView.startLuckyWheelWithTargetIndex(random.nextInt(data.size()));
                 }
                 else {
                     Toast toast = TastyToast.makeText(getApplicationContext(),"Günde yanlızca 1 kere çark çevirebilirsiniz.",TastyToast.LENGTH_LONG,2);

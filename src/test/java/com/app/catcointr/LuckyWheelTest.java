@@ -38,7 +38,7 @@ public class LuckyWheelTest extends AppTest {
     public void oneSpinADayAddsThePrizeToTheDailyCash() throws Exception {
         LuckyWhell wheel = wheel();
         wheel.random = new Random(7);
-        int target = new Random(7).nextInt(11);
+        int target = new Random(7).nextInt(12);
         new Database(app).updateDailyCash("5", new Database(app).getUserId());
 
         wheel.button2.performClick();
