@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -64,7 +61,7 @@ public class AccountTest extends AppTest {
 
         server.stop();
         fill(again, "Eda", "eda@kedi.com", "secret1", "secret1");
-        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        awaitRequests();
         assertFalse(again.isFinishing());
         assertEquals(1, new Database(app).getRowCount());
     }

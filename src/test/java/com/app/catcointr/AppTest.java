@@ -41,11 +41,15 @@ public abstract class AppTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
     }
 
-    /** Each request the app starts shows a ProgressDialog until its answer is handled: wait for them all. */
     @After
     public void stopServer() {
-        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        awaitRequests();
         server.stop();
+    }
+
+    /** Each request the app starts shows a ProgressDialog until its answer is handled: wait for them all. */
+    static void awaitRequests() {
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Runs the main thread until the condition holds, while the app's requests go on. */
