@@ -89,14 +89,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         long dakikaSonuc=-1;
 
-        String aaf = db.getLoveTime();
+        String loveTime = db.getLoveTime();
 
-        String nsaaf = Setttings.getDateTime();
+        String now = Setttings.getDateTime();
 
         SimpleDateFormat formater = new SimpleDateFormat("yyyy/dd/MM HH:mm:ss");
         try {
-            Date start = formater.parse(aaf);
-            Date end = formater.parse(nsaaf);
+            Date start = formater.parse(loveTime);
+            Date end = formater.parse(now);
             long difference = end.getTime() - start.getTime();
 
             long dakika = (difference/(1000L * 60L ));
@@ -112,14 +112,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         long dakikaSonuc=-1;
 
-        String aaf = db.getFoodTime();
+        String foodTime = db.getFoodTime();
 
-        String nsaaf = Setttings.getDateTime();
+        String now = Setttings.getDateTime();
 
         SimpleDateFormat formater = new SimpleDateFormat("yyyy/dd/MM HH:mm:ss");
         try {
-            Date start = formater.parse(aaf);
-            Date end = formater.parse(nsaaf);
+            Date start = formater.parse(foodTime);
+            Date end = formater.parse(now);
             long difference = end.getTime() - start.getTime();
 
             long dakika = (difference/(1000L * 60L ));
@@ -139,14 +139,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         long dakikaSonuc=-1;
 
-        String aaf = db.getWaterTime();
+        String waterTime = db.getWaterTime();
 
-        String nsaaf = Setttings.getDateTime();
+        String now = Setttings.getDateTime();
 
         SimpleDateFormat formater = new SimpleDateFormat("yyyy/dd/MM HH:mm:ss");
         try {
-            Date start = formater.parse(aaf);
-            Date end = formater.parse(nsaaf);
+            Date start = formater.parse(waterTime);
+            Date end = formater.parse(now);
             long difference = end.getTime() - start.getTime();
 
             long dakika = (difference/(1000L * 60L ));

@@ -257,9 +257,9 @@ public class Cash extends AppCompatActivity {
             nameValuePairs.add(new BasicNameValuePair("OperatorName", params[5]));
             nameValuePairs.add(new BasicNameValuePair("Amount", params[6]));
 
-            String aaaa = postClass.httpPost(Setttings.BaseUrl + "/app_assets/paymentInsert.php", "POST", nameValuePairs, 20000);
+            String result = postClass.httpPost(Setttings.BaseUrl + "/app_assets/paymentInsert.php", "POST", nameValuePairs, 20000);
             try {
-                cevap = new JSONObject(aaaa);
+                cevap = new JSONObject(result);
                 sonuc = cevap.getString("data");
 
             } catch (JSONException e) {

@@ -157,12 +157,12 @@ public class Database extends SQLiteOpenHelper {
 
     }
 
-    public void updateDailyCash(String date, String user_id) {
+    public void updateDailyCash(String daily_cash, String user_id) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(DAILYCASH, date);
+        values.put(DAILYCASH, daily_cash);
 
         db.update(TABLE_NAME, values,USERID + " = ?", new String[] {String.valueOf(user_id)});
 
@@ -195,145 +195,145 @@ public class Database extends SQLiteOpenHelper {
 
     public String getLoveTime() {
 
-        String aaa = null;
+        String loveTime = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{ID, NOTFY, CARK, LOVETIME, FOODTIME, WATERTIME, DAILYCASH, REGISTERDATE, USERID, DAILYMISSION}, null, null, null, null, null);
         while (cursor.moveToNext()) {
 
 
-            aaa = cursor.getString(cursor.getColumnIndex(LOVETIME));
+            loveTime = cursor.getString(cursor.getColumnIndex(LOVETIME));
         }
         cursor.close();
 
-        return aaa;
+        return loveTime;
     }
 
     public String getCark() {
 
-        String aaa = null;
+        String cark = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{ID, NOTFY, CARK, LOVETIME, FOODTIME, WATERTIME, DAILYCASH, REGISTERDATE, USERID, DAILYMISSION}, null, null, null, null, null);
         while (cursor.moveToNext()) {
 
 
-            aaa = cursor.getString(cursor.getColumnIndex(CARK));
+            cark = cursor.getString(cursor.getColumnIndex(CARK));
         }
         cursor.close();
 
-        return aaa;
+        return cark;
     }
 
     public String getNOTFY() {
 
-        String aaa = null;
+        String notfy = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{ID, NOTFY, CARK, LOVETIME, FOODTIME, WATERTIME, DAILYCASH, REGISTERDATE, USERID, DAILYMISSION}, null, null, null, null, null);
         while (cursor.moveToNext()) {
 
 
-            aaa = cursor.getString(cursor.getColumnIndex(NOTFY));
+            notfy = cursor.getString(cursor.getColumnIndex(NOTFY));
         }
         cursor.close();
 
-        return aaa;
+        return notfy;
     }
 
     public String getFoodTime() {
 
-        String aaa = null;
+        String foodTime = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{ID, NOTFY, CARK, LOVETIME, FOODTIME, WATERTIME, DAILYCASH, REGISTERDATE, USERID, DAILYMISSION}, null, null, null, null, null);
         while (cursor.moveToNext()) {
 
 
-            aaa = cursor.getString(cursor.getColumnIndex(FOODTIME));
+            foodTime = cursor.getString(cursor.getColumnIndex(FOODTIME));
         }
         cursor.close();
 
-        return aaa;
+        return foodTime;
     }
 
     public String getWaterTime() {
 
-        String aaa = null;
+        String waterTime = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{ID, NOTFY, CARK, LOVETIME, FOODTIME, WATERTIME, DAILYCASH, REGISTERDATE, USERID, DAILYMISSION}, null, null, null, null, null);
         while (cursor.moveToNext()) {
 
 
-            aaa = cursor.getString(cursor.getColumnIndex(WATERTIME));
+            waterTime = cursor.getString(cursor.getColumnIndex(WATERTIME));
         }
         cursor.close();
 
-        return aaa;
+        return waterTime;
     }
 
     public String getDailyCash() {
 
-        String aaa = null;
+        String dailyCash = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{ID, NOTFY, CARK, LOVETIME, FOODTIME, WATERTIME, DAILYCASH, REGISTERDATE, USERID, DAILYMISSION}, null, null, null, null, null);
         while (cursor.moveToNext()) {
 
 
-            aaa = cursor.getString(cursor.getColumnIndex(DAILYCASH));
+            dailyCash = cursor.getString(cursor.getColumnIndex(DAILYCASH));
         }
         cursor.close();
 
-        return aaa;
+        return dailyCash;
     }
 
     public String getRegisterDate() {
 
-        String aaa = null;
+        String registerDate = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{ID, NOTFY, CARK, LOVETIME, FOODTIME, WATERTIME, DAILYCASH, REGISTERDATE, USERID, DAILYMISSION}, null, null, null, null, null);
         while (cursor.moveToNext()) {
 
 
-            aaa = cursor.getString(cursor.getColumnIndex(REGISTERDATE));
+            registerDate = cursor.getString(cursor.getColumnIndex(REGISTERDATE));
         }
         cursor.close();
 
-        return aaa;
+        return registerDate;
     }
 
     public String getUserId() {
 
-        String aaa = null;
+        String userId = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{ID, NOTFY, CARK, LOVETIME, FOODTIME, WATERTIME, DAILYCASH, REGISTERDATE, USERID, DAILYMISSION}, null, null, null, null, null);
         while (cursor.moveToNext()) {
 
 
-            aaa = cursor.getString(cursor.getColumnIndex(USERID));
+            userId = cursor.getString(cursor.getColumnIndex(USERID));
         }
         cursor.close();
 
-        return aaa;
+        return userId;
     }
 
     public String getDailyMission() {
 
-        String aaa = null;
+        String dailyMission = null;
 
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[]{ID, NOTFY, CARK, LOVETIME, FOODTIME, WATERTIME, DAILYCASH, REGISTERDATE, USERID, DAILYMISSION}, null, null, null, null, null);
         while (cursor.moveToNext()) {
 
 
-            aaa = cursor.getString(cursor.getColumnIndex(DAILYMISSION));
+            dailyMission = cursor.getString(cursor.getColumnIndex(DAILYMISSION));
         }
         cursor.close();
 
-        return aaa;
+        return dailyMission;
     }
 }

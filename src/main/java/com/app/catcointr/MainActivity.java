@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     Database db;
     Timer timer;
     TimerTask timerTask;
-    Context Context;
+    Context mContext;
     AdView mAdView;
     private RewardedVideoAd mRewardedVideoAd;
     private InterstitialAd mInterstitialAd;
@@ -74,8 +74,8 @@ public class MainActivity extends AppCompatActivity {
             });
             alertDialog.show();
         } else {
-            Context = this;
-            db = new Database(Context);
+            mContext = this;
+            db = new Database(mContext);
             loveButton = (LinearLayout) findViewById(R.id.loveButton);
             waterTimeText = (TextView) findViewById(R.id.waterTimeText);
             foodTimeText = (TextView) findViewById(R.id.foodTimeText);
@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity {
             loveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Animation scrollDownAnimation = AnimationUtils.loadAnimation(Context,R.anim.click_animation);
-                    view.startAnimation(scrollDownAnimation);
+                    Animation clickAnimation = AnimationUtils.loadAnimation(mContext,R.anim.click_animation);
+                    view.startAnimation(clickAnimation);
                     // Readiness is read from the label text, not recomputed, and only the exact
                     // "HAZIR" passes. A date that fails to parse leaves the label empty, which
                     // also leads to the toast.
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        Toast toast = TastyToast.makeText(Context, "Henüz canım oyun istemiyor", Toast.LENGTH_LONG, TastyToast.ERROR);
+                        Toast toast = TastyToast.makeText(mContext, "Henüz canım oyun istemiyor", Toast.LENGTH_LONG, TastyToast.ERROR);
                         toast.setGravity(Gravity.BOTTOM, 0, 0);
                         toast.show();
                     }
@@ -175,8 +175,8 @@ public class MainActivity extends AppCompatActivity {
             foodButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Animation scrollDownAnimation = AnimationUtils.loadAnimation(Context,R.anim.click_animation);
-                    view.startAnimation(scrollDownAnimation);
+                    Animation clickAnimation = AnimationUtils.loadAnimation(mContext,R.anim.click_animation);
+                    view.startAnimation(clickAnimation);
                     if (foodTimeText.getText().toString().equals("HAZIR")) {
                         loadRewardedVideoAd();
                         // Food and water share one rewarded ad instance, so this listener replaces
@@ -244,8 +244,8 @@ public class MainActivity extends AppCompatActivity {
             waterButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Animation scrollDownAnimation = AnimationUtils.loadAnimation(Context,R.anim.click_animation);
-                    view.startAnimation(scrollDownAnimation);
+                    Animation clickAnimation = AnimationUtils.loadAnimation(mContext,R.anim.click_animation);
+                    view.startAnimation(clickAnimation);
                     if (waterTimeText.getText().toString().equals("HAZIR")) {
                         loadRewardedVideoAd();
                         // Same flow as food, but it stores the water time and uses GIF code 1.
@@ -509,7 +509,7 @@ public class MainActivity extends AppCompatActivity {
     public String getHourCalculateFood() {
         String a = db.getFoodTime();
         String b = Setttings.getDateTime();
-        String dayDiff ="";
+        String remaining ="";
         SimpleDateFormat format = new SimpleDateFormat("yyyy/dd/MM HH:mm:ss");
         try {
             Date date1 = format.parse(a);
@@ -522,13 +522,13 @@ public class MainActivity extends AppCompatActivity {
             // Whole hours truncate, so "HAZIR" starts at 180 minutes. For example, 95 min since
             // feeding gives x = 85, shown as "1sa. 25 dk.".
             if (hours > 2) {
-                dayDiff = "HAZIR";
+                remaining = "HAZIR";
             } else {
                 long x = 180 - minutes;
                 int saat = ((int) x / 60 );
                 double min = (x - saat * 60);
-                dayDiff = saat + "sa. " + (int) min + " dk.";
-                Log.d("AFD",dayDiff);
+                remaining = saat + "sa. " + (int) min + " dk.";
+                Log.d("AFD",remaining);
 
 
             }
@@ -539,14 +539,14 @@ public class MainActivity extends AppCompatActivity {
             // action as not ready.
             e.printStackTrace();
         }
-        return dayDiff;
+        return remaining;
     }
 
     // Remaining time until the cat can drink again (2 hours)
     public String getHourCalculateWater() {
         String a = db.getWaterTime();
         String b = Setttings.getDateTime();
-        String dayDiff ="";
+        String remaining ="";
         SimpleDateFormat format = new SimpleDateFormat("yyyy/dd/MM HH:mm:ss");
         try {
             Date date1 = format.parse(a);
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity {
             // Ready from 120 minutes. For example, 50 min since drinking gives x = 70, shown as
             // "1sa. 10 dk.".
             if (hours > 1) {
-                dayDiff = "HAZIR";
+                remaining = "HAZIR";
             } else {
 
                 long x = 120 - minutes;
@@ -569,7 +569,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                dayDiff = saat + "sa. " + (int) min + " dk.";
+                remaining = saat + "sa. " + (int) min + " dk.";
 
 
             }
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dayDiff;
+        return remaining;
     }
 
 
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity {
     public String getHourCalculateRegister() {
         String a = db.getRegisterDate();
         String b = Setttings.getDateTime();
-        String dayDiff ="";
+        String remaining ="";
         SimpleDateFormat format = new SimpleDateFormat("yyyy/dd/MM HH:mm:ss");
         try {
             Date date1 = format.parse(a);
@@ -602,11 +602,11 @@ public class MainActivity extends AppCompatActivity {
                 long x = 1440 - minutes;
                 int saat = ((int) x / 60 );
                 double min = (x - saat * 60);
-                dayDiff = saat + "sa. " + (int) min + " dk.";
+                remaining = saat + "sa. " + (int) min + " dk.";
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dayDiff;
+        return remaining;
     }
 
 
@@ -615,7 +615,7 @@ public class MainActivity extends AppCompatActivity {
     public String getHourCalculateLove() {
         String a = db.getLoveTime();
         String b = Setttings.getDateTime();
-        String dayDiff ="";
+        String remaining ="";
         SimpleDateFormat format = new SimpleDateFormat("yyyy/dd/MM HH:mm:ss");
         try {
             Date date1 = format.parse(a);
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity {
             // Ready from 360 minutes. For example, 200 min since the love time gives x = 160,
             // shown as "2sa. 40 dk.".
             if (hours > 5) {
-                dayDiff = "HAZIR";
+                remaining = "HAZIR";
             } else {
 
 
@@ -639,7 +639,7 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                dayDiff = saat + "sa. " + (int) min + " dk.";
+                remaining = saat + "sa. " + (int) min + " dk.";
 
 
             }
@@ -648,7 +648,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dayDiff;
+        return remaining;
     }
 
 }

@@ -56,22 +56,22 @@ public class MyService extends Service {
                         Context context = getApplicationContext();
 
                                     Calendar updateTime = Calendar.getInstance();
-                                    Intent downloader = new Intent(context, AlarmReceiver.class);
+                                    Intent alarmIntent = new Intent(context, AlarmReceiver.class);
                                     // The same receiver intent and request code 0 are used each
                                     // time, so the PendingIntent matches the earlier one. While it
                                     // is registered, the alarm is left as it is: registering it
                                     // again would put its first trigger 15 min ahead each time.
-                                    if (PendingIntent.getBroadcast(context, 0, downloader, PendingIntent.FLAG_NO_CREATE) != null) {
+                                    if (PendingIntent.getBroadcast(context, 0, alarmIntent, PendingIntent.FLAG_NO_CREATE) != null) {
                                         return;
                                     }
-                                    PendingIntent recurringDownload = PendingIntent.getBroadcast(context,
-                                            0, downloader, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    PendingIntent recurringAlarm = PendingIntent.getBroadcast(context,
+                                            0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                                     // Inexact wakeup alarm on elapsed time. It first fires about
                                     // 15 min after this call, then about every 15 min, and the
                                     // system may batch deliveries.
                                     alarms.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                                            SystemClock.elapsedRealtime() + 1000 * 60 *15, 1000 * 60 * 15, recurringDownload);
+                                            SystemClock.elapsedRealtime() + 1000 * 60 *15, 1000 * 60 * 15, recurringAlarm);
                                 }
 
 

@@ -150,8 +150,8 @@ public class Panel extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    Intent o = new Intent(getApplicationContext(), LuckyWhell.class);
-                    startActivity(o);
+                    Intent wheelIntent = new Intent(getApplicationContext(), LuckyWhell.class);
+                    startActivity(wheelIntent);
 
                 }
             });
@@ -159,9 +159,9 @@ public class Panel extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    Intent gf = new Intent(getApplicationContext(), MainActivity.class);
+                    Intent catIntent = new Intent(getApplicationContext(), MainActivity.class);
 
-                    startActivity(gf);
+                    startActivity(catIntent);
 
                 }
             });
@@ -179,8 +179,8 @@ public class Panel extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
 
-                    Intent aw = new Intent(getApplicationContext(), GameMain.class);
-                    startActivity(aw);
+                    Intent gameIntent = new Intent(getApplicationContext(), GameMain.class);
+                    startActivity(gameIntent);
 
                 }
             });
@@ -442,8 +442,8 @@ public class Panel extends AppCompatActivity {
             refText.setText("Referans Numarası: " + ref);
             if (tTotalCash.getText().toString().equals("null")) {
                 db.resetTable();
-                Intent einte = new Intent(getApplicationContext(), Login.class);
-                startActivity(einte);
+                Intent loginIntent = new Intent(getApplicationContext(), Login.class);
+                startActivity(loginIntent);
             }
         }
     }
