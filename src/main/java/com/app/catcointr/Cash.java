@@ -66,13 +66,13 @@ public class Cash extends AppCompatActivity {
 
         NumberFormat formatter = new DecimalFormat("#0.00");
 
-        button2 = (Button) findViewById(R.id.button2);
-        eName = (EditText) findViewById(R.id.eName);
-        eAmount = (EditText) findViewById(R.id.eAmount);
-        eIBAN = (EditText) findViewById(R.id.eIBAN);
-        eBankName = (EditText) findViewById(R.id.eBankName);
-        rIBAN = (RadioButton) findViewById(R.id.rIBAN);
-        rPapara = (RadioButton) findViewById(R.id.rPapara);
+        button2 = findViewById(R.id.button2);
+        eName = findViewById(R.id.eName);
+        eAmount = findViewById(R.id.eAmount);
+        eIBAN = findViewById(R.id.eIBAN);
+        eBankName = findViewById(R.id.eBankName);
+        rIBAN = findViewById(R.id.rIBAN);
+        rPapara = findViewById(R.id.rPapara);
 
 
         rIBAN.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -108,14 +108,14 @@ public class Cash extends AppCompatActivity {
         });
 
 
-        titleWhell = (TextView) findViewById(R.id.titleWhell);
+        titleWhell = findViewById(R.id.titleWhell);
         titleWhell.setTypeface(painter);
 
 
-        tRealTimeKur = (TextView) findViewById(R.id.tRealTimeKur);
+        tRealTimeKur = findViewById(R.id.tRealTimeKur);
         tRealTimeKur.setTypeface(quickSand);
 
-        tRealTimeKur.setText("Toplam " + cash + " krediniz var = " + String.valueOf(formatter.format(y)) + " ₺");
+        tRealTimeKur.setText("Toplam " + cash + " krediniz var = " + formatter.format(y) + " ₺");
 
         eName.setTypeface(quickSand, Typeface.BOLD);
         eAmount.setTypeface(quickSand, Typeface.BOLD);

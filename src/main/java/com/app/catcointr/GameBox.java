@@ -17,7 +17,7 @@ public class GameBox extends AppCompatActivity {
 
         id = getIntent().getExtras().getString("id");
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
 
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setAllowFileAccess(true);

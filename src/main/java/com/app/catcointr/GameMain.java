@@ -42,10 +42,10 @@ public class GameMain extends AppCompatActivity {
         // once it has loaded.
         loadInterstitial();
 
-        playHetrix = (LinearLayout) findViewById(R.id.playHetrix);
-        playPacman = (LinearLayout) findViewById(R.id.playPacman);
-        play2048 = (LinearLayout) findViewById(R.id.play2048);
-        titleWhell = (TextView) findViewById(R.id.titleWhell);
+        playHetrix = findViewById(R.id.playHetrix);
+        playPacman = findViewById(R.id.playPacman);
+        play2048 = findViewById(R.id.play2048);
+        titleWhell = findViewById(R.id.titleWhell);
 
         titleWhell.setTypeface(painter);
         playHetrix.setOnClickListener(new View.OnClickListener() {

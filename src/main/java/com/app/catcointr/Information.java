@@ -34,8 +34,8 @@ public class Information extends AppCompatActivity {
         setContentView(R.layout.activity_information);
 
         painter = Typeface.createFromAsset(getAssets(),"fonts/painter.ttf");
-        webView = (WebView) findViewById(R.id.webView);
-        titleWhell = (TextView) findViewById(R.id.titleWhell);
+        webView = findViewById(R.id.webView);
+        titleWhell = findViewById(R.id.titleWhell);
         titleWhell.setTypeface(painter);
         // Without access the fetch is never started, and the only dialog button ends the whole
         // process.

@@ -53,10 +53,10 @@ public class Login extends AppCompatActivity {
         }
 
         quickSandMedium = Typeface.createFromAsset(getAssets(),"fonts/Quicksand-Medium.ttf");
-        eMail = (EditText) findViewById(R.id.eMail);
-        ePass = (EditText) findViewById(R.id.ePass);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
-        btnRegister = (Button) findViewById(R.id.btnRegister);
+        eMail = findViewById(R.id.eMail);
+        ePass = findViewById(R.id.ePass);
+        btnLogin = findViewById(R.id.btnLogin);
+        btnRegister = findViewById(R.id.btnRegister);
 
         eMail.setTypeface(quickSandMedium);
 

@@ -40,11 +40,11 @@ public class LuckyWhell extends AppCompatActivity {
         db = new Database(getApplicationContext());
         painter = Typeface.createFromAsset(getAssets(),"fonts/painter.ttf");
         random = new Random();
-        button2 = (Button) findViewById(R.id.button2);
+        button2 = findViewById(R.id.button2);
 
-        titleWhell = (TextView) findViewById(R.id.titleWhell);
+        titleWhell = findViewById(R.id.titleWhell);
         titleWhell.setTypeface(painter);
-        luckyWheelView = (LuckyWheelView) findViewById(R.id.luckyWheel);
+        luckyWheelView = findViewById(R.id.luckyWheel);
         data = new ArrayList<>();
         init();
         luckyWheelView.setData(data);

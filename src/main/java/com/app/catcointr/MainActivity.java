@@ -76,15 +76,15 @@ public class MainActivity extends AppCompatActivity {
         } else {
             mContext = this;
             db = new Database(mContext);
-            loveButton = (LinearLayout) findViewById(R.id.loveButton);
-            waterTimeText = (TextView) findViewById(R.id.waterTimeText);
-            foodTimeText = (TextView) findViewById(R.id.foodTimeText);
-            loveTimeText = (TextView) findViewById(R.id.loveTimeText);
-            tUpdate = (TextView) findViewById(R.id.tUpdate);
-            progressBar = (IconRoundCornerProgressBar) findViewById(R.id.progressBar);
-            foodButton = (LinearLayout) findViewById(R.id.foodButton);
-            waterButton = (LinearLayout) findViewById(R.id.waterButton);
-            giftImageView = (GifImageView) findViewById(R.id.giftImageView);
+            loveButton = findViewById(R.id.loveButton);
+            waterTimeText = findViewById(R.id.waterTimeText);
+            foodTimeText = findViewById(R.id.foodTimeText);
+            loveTimeText = findViewById(R.id.loveTimeText);
+            tUpdate = findViewById(R.id.tUpdate);
+            progressBar = findViewById(R.id.progressBar);
+            foodButton = findViewById(R.id.foodButton);
+            waterButton = findViewById(R.id.waterButton);
+            giftImageView = findViewById(R.id.giftImageView);
             // Keeps the view's first drawable. startGif later restarts whatever drawable this
             // field holds at that moment.
             gifDrawable = (GifDrawable) giftImageView.getDrawable();
@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity {
             mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000001");
 
             mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
-            mAdView =(AdView)findViewById(R.id.adView);
+            mAdView = findViewById(R.id.adView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
@@ -106,8 +106,8 @@ public class MainActivity extends AppCompatActivity {
 
             // The daily mission is a numeric string, and each completed action adds 1 toward the
             // maximum of 20. A non-numeric value makes parseFloat throw here.
-            progressBar.setMax((float) 20);
-            progressBar.setProgress(Float.parseFloat((db.getDailyMission())));
+            progressBar.setMax(20);
+            progressBar.setProgress(Float.parseFloat(db.getDailyMission()));
 
             // Created on the main thread, so runnables posted from the Timer thread run there,
             // where the views may be changed.

@@ -200,7 +200,7 @@ public class Panel extends AppCompatActivity {
 
                     db.updateRegisterDate(Setttings.getDateTime(), db.getUserId());
                     int total = Integer.parseInt(db.getDailyMission()) * 5 + Integer.parseInt(db.getDailyCash());
-                    Toast alertt = TastyToast.makeText(getApplicationContext(), "Kazanılan Kredi: " + String.valueOf(total), TastyToast.LENGTH_LONG, TastyToast.WARNING);
+                    Toast alertt = TastyToast.makeText(getApplicationContext(), "Kazanılan Kredi: " + total, TastyToast.LENGTH_LONG, TastyToast.WARNING);
                     new dailyPoint().execute(String.valueOf(total));
                     alertt.setGravity(Gravity.BOTTOM, 0, 0);
                     alertt.show();
@@ -233,20 +233,20 @@ public class Panel extends AppCompatActivity {
     public void init() {
         //fontlar set edilecek
 
-        titleWhell = (TextView) findViewById(R.id.titleWhell);
-        refText = (TextView) findViewById(R.id.refText);
-        switch1 = (Switch) findViewById(R.id.switch1);
-        informatonButton = (LinearLayout) findViewById(R.id.informatonButton);
-        tMyCat = (TextView) findViewById(R.id.tMyCat);
-        tGame = (TextView) findViewById(R.id.tGame);
-        tCark = (TextView) findViewById(R.id.tCark);
-        tTotalCash = (TextView) findViewById(R.id.tTotalCash);
-        tTask = (TextView) findViewById(R.id.tTask);
-        tCash = (TextView) findViewById(R.id.tCash);
-        buttonMyCat = (LinearLayout) findViewById(R.id.buttonMyCat);
-        buttonCark = (LinearLayout) findViewById(R.id.buttonCark);
-        buttonCash = (LinearLayout) findViewById(R.id.buttonCash);
-        buttonGame = (LinearLayout) findViewById(R.id.buttonGame);
+        titleWhell = findViewById(R.id.titleWhell);
+        refText = findViewById(R.id.refText);
+        switch1 = findViewById(R.id.switch1);
+        informatonButton = findViewById(R.id.informatonButton);
+        tMyCat = findViewById(R.id.tMyCat);
+        tGame = findViewById(R.id.tGame);
+        tCark = findViewById(R.id.tCark);
+        tTotalCash = findViewById(R.id.tTotalCash);
+        tTask = findViewById(R.id.tTask);
+        tCash = findViewById(R.id.tCash);
+        buttonMyCat = findViewById(R.id.buttonMyCat);
+        buttonCark = findViewById(R.id.buttonCark);
+        buttonCash = findViewById(R.id.buttonCash);
+        buttonGame = findViewById(R.id.buttonGame);
 
         //Typeface FontSet
         tCark.setTypeface(quickSand, Typeface.BOLD);

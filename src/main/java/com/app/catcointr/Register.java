@@ -45,13 +45,13 @@ public class Register extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         quickSandMedium = Typeface.createFromAsset(getAssets(), "fonts/Quicksand-Medium.ttf");
-        eName = (EditText) findViewById(R.id.eName);
-        eRef = (EditText) findViewById(R.id.eRef);
-        eSurname = (EditText) findViewById(R.id.eSurname);
-        eMail = (EditText) findViewById(R.id.eMail);
-        btnRegister = (Button) findViewById(R.id.btnRegister);
-        ePasswordR = (EditText) findViewById(R.id.ePasswordR);
-        ePassword = (EditText) findViewById(R.id.ePassword);
+        eName = findViewById(R.id.eName);
+        eRef = findViewById(R.id.eRef);
+        eSurname = findViewById(R.id.eSurname);
+        eMail = findViewById(R.id.eMail);
+        btnRegister = findViewById(R.id.btnRegister);
+        ePasswordR = findViewById(R.id.ePasswordR);
+        ePassword = findViewById(R.id.ePassword);
 
         //Editext fontu
         eName.setTypeface(quickSandMedium);
