@@ -55,7 +55,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationCompat.Builder notificationBuilder;
 
         String channelId = "my_id_114_f47";
-        String bigText = mesaj;
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 
@@ -70,7 +69,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(mesaj)
                     .setContentIntent(pendingIntent)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(bigText))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(mesaj))
                     .setWhen(eventTime);
         }else{
             notificationBuilder = new NotificationCompat.Builder(context)
@@ -78,7 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                     .setContentTitle(context.getResources().getString(R.string.app_name))
                     .setContentText(mesaj)
                     .setContentIntent(pendingIntent)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(bigText))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(mesaj))
                     .setWhen(eventTime);
         }
 
@@ -99,8 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Date end = formater.parse(now);
             long difference = end.getTime() - start.getTime();
 
-            long dakika = (difference/(1000L * 60L ));
-            dakikaSonuc = dakika;
+            dakikaSonuc = difference / (1000L * 60L);
         }catch (ParseException e1){
             e1.printStackTrace();
         }
@@ -122,8 +120,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Date end = formater.parse(now);
             long difference = end.getTime() - start.getTime();
 
-            long dakika = (difference/(1000L * 60L ));
-            dakikaSonuc = dakika;
+            dakikaSonuc = difference / (1000L * 60L);
         }catch (ParseException e1){
             e1.printStackTrace();
         }
@@ -149,8 +146,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Date end = formater.parse(now);
             long difference = end.getTime() - start.getTime();
 
-            long dakika = (difference/(1000L * 60L ));
-            dakikaSonuc = dakika;
+            dakikaSonuc = difference / (1000L * 60L);
         }catch (ParseException e1){
             e1.printStackTrace();
         }

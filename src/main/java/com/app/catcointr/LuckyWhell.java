@@ -122,12 +122,9 @@ public class LuckyWhell extends AppCompatActivity {
         try {
             Date oldDate = sdf.parse(registerDate);
             long difference = sdf.parse(nowDate).getTime() - oldDate.getTime();
-            long second = (difference / 1000) % 60;
             // Only the remainder within the hour is kept. For example, 125 elapsed minutes gives
             // 5.
             minutes = (difference / (60 * 1000)) % 60;
-            long hours = (difference / (60 * 60 * 1000)) % 24;
-            long days = (difference/(1000 * 60 * 60 * 24));
          }
 
         catch (ParseException e) {

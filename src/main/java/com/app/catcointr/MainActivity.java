@@ -396,13 +396,9 @@ public class MainActivity extends AppCompatActivity {
             Date date1 = format.parse(a);
             Date date2 = format.parse(b);
             long diff = date2.getTime() - date1.getTime();
-            long seconds = diff / 1000 % 60;
-            long minutes = diff / (60 * 1000) % 60;
-            long hours = diff / (60 * 60 * 1000) % 24;
             // Whole days, truncated toward zero, so 47 h gives 1. A stored time 1 to 2 days ahead
             // also gives -1, the same as a parse failure.
-            long days = diff / (24 * 60 * 60 * 1000);
-            dayDiff = days;
+            dayDiff = diff / (24 * 60 * 60 * 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -419,11 +415,7 @@ public class MainActivity extends AppCompatActivity {
             Date date1 = format.parse(a);
             Date date2 = format.parse(b);
             long diff = date2.getTime() - date1.getTime();
-            long seconds = diff / 1000 % 60;
-            long minutes = diff / (60 * 1000) % 60;
-            long hours = diff / (60 * 60 * 1000) % 24;
-            long days = diff / (24 * 60 * 60 * 1000);
-            dayDiff = days;
+            dayDiff = diff / (24 * 60 * 60 * 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -434,21 +426,17 @@ public class MainActivity extends AppCompatActivity {
         String a = db.getRegisterDate();
         String b = Setttings.getDateTime();
         SimpleDateFormat format = new SimpleDateFormat("yyyy/dd/MM HH:mm:ss");
-        long dayDiff = -1;
+        long minutes = -1;
         try {
             Date date1 = format.parse(a);
             Date date2 = format.parse(b);
             long diff = date2.getTime() - date1.getTime();
-            long seconds = diff / 1000 % 60;
             // Total minutes modulo 60, so 2 h 15 min after registration gives 15.
-            long minutes = diff / (60 * 1000) % 60;
-            long hours = diff / (60 * 60 * 1000) % 24;
-            long days = diff / (24 * 60 * 60 * 1000);
-            dayDiff = minutes;
+            minutes = diff / (60 * 1000) % 60;
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dayDiff;
+        return minutes;
     }
 
 
@@ -463,11 +451,7 @@ public class MainActivity extends AppCompatActivity {
             Date date1 = format.parse(a);
             Date date2 = format.parse(b);
             long diff = date2.getTime() - date1.getTime();
-            long seconds = diff / 1000 % 60;
-            long minutes = diff / (60 * 1000) % 60;
-            long hours = diff / (60 * 60 * 1000) % 24;
-            long days = diff / (24 * 60 * 60 * 1000);
-            dayDiff = days;
+            dayDiff = diff / (24 * 60 * 60 * 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -515,10 +499,8 @@ public class MainActivity extends AppCompatActivity {
             Date date1 = format.parse(a);
             Date date2 = format.parse(b);
             long diff = date2.getTime() - date1.getTime();
-            long seconds = diff / 1000 % 60;
             long minutes = diff / (60 * 1000);
             long hours = diff / (60 * 60 * 1000);
-            long days = diff / (24 * 60 * 60 * 1000);
             // Whole hours truncate, so "HAZIR" starts at 180 minutes. For example, 95 min since
             // feeding gives x = 85, shown as "1sa. 25 dk.".
             if (hours > 2) {
@@ -552,10 +534,8 @@ public class MainActivity extends AppCompatActivity {
             Date date1 = format.parse(a);
             Date date2 = format.parse(b);
             long diff = date2.getTime() - date1.getTime();
-            long seconds = diff / 1000 % 60;
             long minutes = diff / (60 * 1000);
             long hours = diff / (60 * 60 * 1000);
-            long days = diff / (24 * 60 * 60 * 1000);
             // Ready from 120 minutes. For example, 50 min since drinking gives x = 70, shown as
             // "1sa. 10 dk.".
             if (hours > 1) {
@@ -595,10 +575,7 @@ public class MainActivity extends AppCompatActivity {
             Date date1 = format.parse(a);
             Date date2 = format.parse(b);
             long diff = date2.getTime() - date1.getTime();
-            long seconds = diff / 1000 % 60;
             long minutes = diff / (60 * 1000);
-            long hours = diff / (60 * 60 * 1000);
-            long days = diff / (24 * 60 * 60 * 1000);
                 long x = 1440 - minutes;
                 int saat = ((int) x / 60 );
                 double min = (x - saat * 60);
@@ -621,10 +598,8 @@ public class MainActivity extends AppCompatActivity {
             Date date1 = format.parse(a);
             Date date2 = format.parse(b);
             long diff = date2.getTime() - date1.getTime();
-            long seconds = diff / 1000 % 60;
             long minutes = diff / (60 * 1000);
             long hours = diff / (60 * 60 * 1000);
-            long days = diff / (24 * 60 * 60 * 1000);
             // Ready from 360 minutes. For example, 200 min since the love time gives x = 160,
             // shown as "2sa. 40 dk.".
             if (hours > 5) {

@@ -15,7 +15,6 @@ import android.support.v4.app.NotificationCompat;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -55,7 +54,6 @@ public class MyService extends Service {
                     public void run() {
                         Context context = getApplicationContext();
 
-                                    Calendar updateTime = Calendar.getInstance();
                                     Intent alarmIntent = new Intent(context, AlarmReceiver.class);
                                     // The same receiver intent and request code 0 are used each
                                     // time, so the PendingIntent matches the earlier one. While it
@@ -135,16 +133,13 @@ public class MyService extends Service {
             Date date1 = format.parse(a);
             Date date2 = format.parse(b);
             long diff = date2.getTime() - date1.getTime();
-            long min = diff / (60 * 1000);
-            minutes = min;
+            minutes = diff / (60 * 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // A parse failure leaves minutes at -1, which gives 361. For example, 100 min since the
         // love time gives 260, and overdue times give negative values.
-        long km = 6 * 60;
-        long rk = km - minutes;
-        return rk;
+        return 6 * 60 - minutes;
     }
     //  Minutes left until food time (3 hours)
     public long getFoodTimeCalculate() {
@@ -156,16 +151,13 @@ public class MyService extends Service {
             Date date1 = format.parse(a);
             Date date2 = format.parse(b);
             long diff = date2.getTime() - date1.getTime();
-            long min = diff / (60 * 1000);
-            minutes = min;
+            minutes = diff / (60 * 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // For example, 200 min since feeding gives -20, and a parse failure gives 181.
-        long km = 3 * 60;
-        long rk = km - minutes;
-        return rk;
+        return 3 * 60 - minutes;
     }
     //  Minutes left until water time (2 hours)
     public long getWaterTimeCalculate() {
@@ -177,14 +169,11 @@ public class MyService extends Service {
             Date date1 = format.parse(a);
             Date date2 = format.parse(b);
             long diff = date2.getTime() - date1.getTime();
-            long min = diff / (60 * 1000);
-            minutes = min;
+            minutes = diff / (60 * 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // For example, 50 min since drinking gives 70, and a parse failure gives 121.
-        long km = 2 * 60;
-        long rk = km - minutes;
-        return rk;
+        return 2 * 60 - minutes;
     }
 }

@@ -298,9 +298,6 @@ public class Panel extends AppCompatActivity {
             d2 = sdf.parse(end);
 
             long diff = d2.getTime() - d1.getTime();// 1 day 86400000
-            long diffSeconds = diff / 1000 % 60;
-            long diffMinutes = diff / (60 * 1000) % 60;
-            long diffHours = diff / (60 * 60 * 1000) % 24;
             diffday = diff / (24 * 60 * 60 * 1000);
 
         } catch (ParseException e) {
@@ -323,10 +320,7 @@ public class Panel extends AppCompatActivity {
             d2 = sdf.parse(end);
 
             long diff = d2.getTime() - d1.getTime();// 1 day 86400000
-            long diffSeconds = diff / 1000 % 60;
-            long diffMinutes = diff / (60 * 1000) % 60;
             diffHours = diff / (60 * 60 * 1000) % 24;
-            long diffDays = diff / (24 * 60 * 60 * 1000);
 
         } catch (ParseException e) {
             e.printStackTrace();
