@@ -89,7 +89,7 @@ public class GameMain extends AppCompatActivity {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Toast toast = TastyToast.makeText(getApplicationContext(),"Reklam yüklenemedi tekrar deneyin",TastyToast.LENGTH_LONG,6);
+                Toast toast = TastyToast.makeText(getApplicationContext(),"Reklam yüklenemedi tekrar deneyin",TastyToast.LENGTH_LONG,TastyToast.CONFUSING);
                 toast.setGravity(Gravity.BOTTOM, 0, 0);
                 toast.show();
             }

@@ -64,7 +64,7 @@ public class LuckyWhell extends AppCompatActivity {
                     luckyWheelView.startLuckyWheelWithTargetIndex(random.nextInt(data.size()));
                 }
                 else {
-                    Toast toast = TastyToast.makeText(getApplicationContext(),"Günde yanlızca 1 kere çark çevirebilirsiniz.",TastyToast.LENGTH_LONG,2);
+                    Toast toast = TastyToast.makeText(getApplicationContext(),"Günde yanlızca 1 kere çark çevirebilirsiniz.",TastyToast.LENGTH_LONG,TastyToast.WARNING);
                     toast.setGravity(Gravity.BOTTOM, 0, 0);
                     toast.show();
                 }
@@ -77,7 +77,7 @@ public class LuckyWhell extends AppCompatActivity {
         luckyWheelView.setLuckyRoundItemSelectedListener(new LuckyWheelView.LuckyRoundItemSelectedListener() {
             @Override
             public void LuckyRoundItemSelected(int index) {
-                Toast toast = TastyToast.makeText(getApplicationContext(),data.get(index).getTopText() + " Kazandınız", TastyToast.LENGTH_LONG,1);
+                Toast toast = TastyToast.makeText(getApplicationContext(),data.get(index).getTopText() + " Kazandınız", TastyToast.LENGTH_LONG,TastyToast.SUCCESS);
                 toast.setGravity(Gravity.BOTTOM, 0, 0);
                 toast.show();
 

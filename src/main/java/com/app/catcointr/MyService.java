@@ -69,7 +69,7 @@ public class MyService extends Service {
                                     // 15 min after this call, then about every 15 min, and the
                                     // system may batch deliveries.
                                     alarms.setInexactRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                                            SystemClock.elapsedRealtime() + 1000 * 60 *15, 1000 * 60 * 15, recurringAlarm);
+                                            SystemClock.elapsedRealtime() + AlarmManager.INTERVAL_FIFTEEN_MINUTES, AlarmManager.INTERVAL_FIFTEEN_MINUTES, recurringAlarm);
                                 }
 
 
@@ -97,7 +97,7 @@ public class MyService extends Service {
         long when = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (notificationManager.getNotificationChannel("my_id_114_f47") == null) {
                 NotificationChannel notificationChannel = new NotificationChannel("my_id_114_f47",
                         "my_cat", NotificationManager.IMPORTANCE_HIGH);
